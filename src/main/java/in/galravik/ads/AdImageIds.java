@@ -1,0 +1,11 @@
+package in.galravik.ads;
+
+public abstract class AdImageIds {
+    /**
+     * Four consecutive resource ids. Each must match the app's compiled resources.
+     */
+    public static int adImageIdA = 2131165347;
+    public static int adImageIdB = 2131165348;
+    public static int adImageIdC = 2131165349;
+    public static int adImageIdD = 2131165350;
+}

@@ -1,0 +1,60 @@
+package in.galravik.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.adcolony.sdk.c_2;
+import com.facebook.ads.AdSize;
+
+/**
+ * Same loading chain as BannerAdView; every getter returns the rectangle size and ad unit for each
+ * network.
+ */
+public final class RectangleBannerAd extends BannerAdView {
+
+    /**
+     * Required for layout inflater.
+     */
+    public RectangleBannerAd(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Turns off the stroke border; applyBorder runs later from a posted task, after this
+        // constructor.
+        setShowBorder(false);
+    }
+
+    @Override
+    public c_2 getAdColonyBannerAdSize() {
+        return c_2.c;
+    }
+
+    @Override
+    public int getAdColonyBannerAdUnitId() {
+        return AdStringIds.adColonyRectangleAdUnitId;
+    }
+
+    @Override
+    public AdSize getFbBannerAdSize() {
+        return AdSize.RECTANGLE_HEIGHT_250;
+    }
+
+    @Override
+    public int getFbBannerAdUnitId() {
+        return AdStringIds.fbRectangleAdUnitId;
+    }
+
+    @Override
+    public int getInMobiBannerHeight() {
+        return AdImageIds.inMobiRectangleHeight;
+    }
+
+    @Override
+    public int getInMobiBannerWidth() {
+        return AdImageIds.inMobiRectangleWidth;
+    }
+
+    @Override
+    public int getInMobiBannerAdUnitId() {
+        return AdStringIds.inMobiRectangleAdUnitId;
+    }
+}
