@@ -5,24 +5,25 @@ import android.os.Bundle;
 import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
 import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Pairs one SavedStateOwner with its own SavedStateRegistry; performRestore attaches first if
+ * Pairs one SavedStateRegistryOwner with its own SavedStateRegistry; performRestore attaches first if
  * attach has not run yet.
  */
 public final class StateRestarter {
 
     private boolean attached;
     private final SavedStateRegistry controller;
-    private final SavedStateOwner owner;
+    private final SavedStateRegistryOwner owner;
 
     public static final Factory factory = new Factory();
 
-    public static final StateRestarter create(SavedStateOwner savedStateOwner) {
+    public static final StateRestarter create(SavedStateRegistryOwner savedStateOwner) {
         return factory.create(savedStateOwner);
     }
 
-    private StateRestarter(SavedStateOwner savedStateOwner) {
+    private StateRestarter(SavedStateRegistryOwner savedStateOwner) {
         this.owner = savedStateOwner;
         this.controller = new SavedStateRegistry();
     }
@@ -38,8 +39,8 @@ public final class StateRestarter {
         if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
         }
-        lifecycle.a(new Recreator(this.owner));
-        this.controller.e(lifecycle);
+        lifecycle.addObserver(new Recreator(this.owner));
+        this.controller.performAttach$savedstate_release(lifecycle);
         // Set last, so if an earlier step throws, performRestore tries attach again.
         this.attached = true;
     }
@@ -55,11 +56,11 @@ public final class StateRestarter {
             String str = "performRestore cannot be called when owner is " + lifecycle.getCurrentState();
             throw new IllegalStateException(str.toString());
         }
-        this.controller.f(bundle);
+        this.controller.performRestore$savedstate_release(bundle);
     }
 
     public final void performSave(Bundle bundle) {
-        this.controller.g(bundle);
+        this.controller.performSave(bundle);
     }
 
     public static final class Factory {
@@ -67,7 +68,7 @@ public final class StateRestarter {
         private Factory() {
         }
 
-        public final StateRestarter create(SavedStateOwner savedStateOwner) {
+        public final StateRestarter create(SavedStateRegistryOwner savedStateOwner) {
             return new StateRestarter(savedStateOwner);
         }
     }

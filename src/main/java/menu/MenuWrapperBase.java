@@ -4,16 +4,17 @@ import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
 
-import n.g_2;
-import v.b_2;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.internal.view.SupportMenuItem;
 
 /**
  * Caches one wrapper per support menu item so repeated lookups return the same instance.
  */
 abstract class MenuWrapperBase {
   final Context context;
-  private g_2 menuItemWrappers;
-  private g_2 subMenuWrappers;
+  private SimpleArrayMap menuItemWrappers;
+  private SimpleArrayMap subMenuWrappers;
 
   MenuWrapperBase(Context context) {
     this.context = context;
@@ -24,20 +25,20 @@ abstract class MenuWrapperBase {
    * maps to the same wrapper instance.
    */
   final MenuItem wrapMenuItem(MenuItem object) {
-    if (object instanceof b_2) {
-      b_2 item = (b_2) object;
+    if (object instanceof SupportMenuItem) {
+      SupportMenuItem item = (SupportMenuItem) object;
       // Created lazily, so every other method checks for null before using it.
       if (menuItemWrappers == null) {
-        menuItemWrappers = new g_2();
+        menuItemWrappers = new SimpleArrayMap();
       }
       MenuItem wrapper = (MenuItem) menuItemWrappers.get(item);
       if (wrapper == null) {
-        wrapper = new MenuItemWrapper(context, item);
+        wrapper = new MenuItemWrapperICS(context, item);
         menuItemWrappers.put(item, wrapper);
       }
       return wrapper;
     }
-    // Objects that are not b_2 are returned as given and never cached.
+    // Objects that are not SupportMenuItem are returned as given and never cached.
     return object;
   }
 
@@ -65,9 +66,9 @@ abstract class MenuWrapperBase {
       return;
     }
     for (int i = 0; i < menuItemWrappers.size(); ) {
-      b_2 item = (b_2) menuItemWrappers.i(i);
+      SupportMenuItem item = (SupportMenuItem) menuItemWrappers.keyAt(i);
       if (item.getGroupId() == groupId) {
-        menuItemWrappers.k(i);
+        menuItemWrappers.removeAt(i);
         // Don't increment i, so that we examine the item that just
         // moved into this position on the next iteration.
       } else {
@@ -81,10 +82,10 @@ abstract class MenuWrapperBase {
       return;
     }
     for (int i = 0; i < menuItemWrappers.size(); i++) {
-      b_2 item = (b_2)menuItemWrappers.i(i);
+      SupportMenuItem item = (SupportMenuItem)menuItemWrappers.keyAt(i);
       // Ids are treated as unique: only the first matching entry is removed.
       if (item.getItemId() == id) {
-        menuItemWrappers.k(i);
+        menuItemWrappers.removeAt(i);
         break;
       }
     }

@@ -24,14 +24,14 @@ public class BaseFragment extends Fragment {
     protected void showActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y();
+            actionBar.show();
         }
     }
 
     protected void hideActionBar() {
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.l();
+            actionBar.hide();
         }
     }
 

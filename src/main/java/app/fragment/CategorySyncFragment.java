@@ -1,7 +1,8 @@
 package app.fragment;
 
-import V.p_2;
-import V.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * Each response is parsed on a background task, and when that task finishes it calls continueSync
  * for whatever step syncStep now holds.
  */
-public class CategorySyncFragment extends BaseFragment implements p_2.b_2, p_2.a_2 {
+public class CategorySyncFragment extends BaseFragment implements Response.Listener, Response.ErrorListener {
 
     Language language;
 
@@ -88,7 +89,7 @@ public class CategorySyncFragment extends BaseFragment implements p_2.b_2, p_2.a
      * that moment.
      */
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
         startSync((JSONObject) response);
     }
 
@@ -96,7 +97,7 @@ public class CategorySyncFragment extends BaseFragment implements p_2.b_2, p_2.a
      * syncStep is left unchanged, so continueSync requests the same step's URL again.
      */
     @Override
-    public void d(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         Log.d("BeautyTips", "onErrorResponse :: " + error.getMessage());
         this.activity2.showSnackbar(getString(StringIds.sync_failed_message));
         continueSync();
@@ -106,7 +107,7 @@ public class CategorySyncFragment extends BaseFragment implements p_2.b_2, p_2.a
     public void onDestroy() {
         super.onDestroy();
         // Passes the tag that fetchUrl sets on every sync request.
-        app.getRequestQueue().d("data_sync_req");
+        app.getRequestQueue().cancelAll("data_sync_req");
         // A cancelled AsyncTask does not run onPostExecute, so continueSync is not called after
         // the fragment is gone.
         if (syncTask != null && syncTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -131,9 +132,9 @@ public class CategorySyncFragment extends BaseFragment implements p_2.b_2, p_2.a
      * Every request carries the "data_sync_req" tag so onDestroy can drop them together.
      */
     private void fetchUrl(String url) {
-        W.i_2 request = new W.i_2(0,
+        JsonObjectRequest request = new JsonObjectRequest(0,
                 url, null, this, this);
-        request.N("data_sync_req");
+        request.setTag("data_sync_req");
         app.addToRequestQueue(request);
     }
 

@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         if (recyclerView == null) return;
 
         // The adapter position of the tapped cell is used as the index into gridItems.
-        int position = recyclerView.i0(view);
+        int position = recyclerView.getChildAdapterPosition(view);
 
         Category category = (Category) gridItems.get(position);
 
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    viewPager.J(page, true);
+                    viewPager.setCurrentItem(page, true);
                 }
             });
 
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
             if (viewPager != null) {
                 viewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager(),categories));
-                viewPager.b(HomeFragment.this);
+                viewPager.addOnPageChangeListener(HomeFragment.this);
                 // The first page starts selected because no page change has fired yet. This
                 // depends on addIndicators having set the image views.
                 ImageView imageView = ((Tip) categories.get(0)).getImageView();

@@ -1,8 +1,9 @@
 package app.fragment;
 
-import V.n_2;
-import V.p_2;
-import V.u_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
  * Lets the user pick a language from a list fetched from the server. Applying saves the choice and
  * restarts the activity. During initial setup back is disabled and the button text differs.
  */
-public class LanguageFragment extends BaseFragment implements p_2.b_2, p_2.a_2, LanguageAdapter.LanguageSelectListener, View.OnClickListener {
+public class LanguageFragment extends BaseFragment implements Response.Listener, Response.ErrorListener, LanguageAdapter.LanguageSelectListener, View.OnClickListener {
     private boolean initialSetup;
     private Language currentLanguage, selectedLanguage;
 
@@ -86,7 +87,7 @@ public class LanguageFragment extends BaseFragment implements p_2.b_2, p_2.a_2, 
             // An empty list is handled like a load error: a snackbar is shown and the fragment is
             // popped.
             if (jsonArray == null || jsonArray.length() <= 0) {
-                d(new u_2());
+                onErrorResponse(new VolleyError());
                 return;
             }
 
@@ -125,9 +126,9 @@ public class LanguageFragment extends BaseFragment implements p_2.b_2, p_2.a_2, 
 
     private void requestLanguages(String url) {
         // method 1 is POST
-        n_2 jsonObjectRequest = new W.i_2(1, url, null, this, this);
+        Request jsonObjectRequest = new JsonObjectRequest(1, url, null, this, this);
         // Tag used in onDestroy to cancel this request on the queue.
-        jsonObjectRequest.N("languages_req");
+        jsonObjectRequest.setTag("languages_req");
         BTApplication.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
@@ -197,12 +198,12 @@ public class LanguageFragment extends BaseFragment implements p_2.b_2, p_2.a_2, 
     }
 
     @Override
-    public void c(Object response) {
+    public void onResponse(Object response) {
        onLanguagesLoaded((JSONObject) response);
     }
 
     @Override
-    public void d(u_2 error) {
+    public void onErrorResponse(VolleyError error) {
         activity.showSnackbar(getString(StringIds.language_load_error));
         getFragmentManager().popBackStack();
         Log.d("BeautyTips", "LanguageFragment onErrorResponse : " + error.getMessage());
@@ -268,7 +269,7 @@ public class LanguageFragment extends BaseFragment implements p_2.b_2, p_2.a_2, 
     public void onDestroy() {
         super.onDestroy();
         // Cancels the tagged request so its callbacks do not reach a destroyed fragment.
-        BTApplication.getInstance().getRequestQueue().d("languages_req");
+        BTApplication.getInstance().getRequestQueue().cancelAll("languages_req");
     }
 
     @Override

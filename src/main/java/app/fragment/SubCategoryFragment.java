@@ -293,9 +293,9 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
         AppUtils.loadImage(leftImage, subCategory.getImageUrl());
         tipImage.setOnClickListener(this);
 
-        appBar.d(this);
+        appBar.addOnOffsetChangedListener(this);
 
-        toolbar.z(MenuIds.menu_sub_category);
+        toolbar.inflateMenu(MenuIds.menu_sub_category);
         // The bottom bar starts shown, so only the hide action is offered at first.
         toolbar.getMenu().removeItem(ViewIds.action_show_bar);
         toolbar.setOnMenuItemClickListener(this);
@@ -312,12 +312,12 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
         toolbar.getMenu().clear();
         int itemId = item.getItemId();
         if (itemId == ViewIds.action_hide_bar) {
-            toolbar.z(MenuIds.menu_sub_category);
+            toolbar.inflateMenu(MenuIds.menu_sub_category);
             toolbar.getMenu().removeItem(ViewIds.action_hide_bar);
             bottomBar.animate().translationY(bottomBar.getHeight());
 
         } else if (itemId == ViewIds.action_show_bar) {
-            toolbar.z(MenuIds.menu_sub_category);
+            toolbar.inflateMenu(MenuIds.menu_sub_category);
             toolbar.getMenu().removeItem(ViewIds.action_show_bar);
             bottomBar.animate().translationY(0);
         }

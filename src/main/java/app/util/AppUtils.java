@@ -1,7 +1,7 @@
 package app.util;
 
-import imaging.ImageFetcher;
-import imaging.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import messaging.TokenRegistrationTask;
 
@@ -235,7 +235,7 @@ public abstract class AppUtils {
 
         // The placeholder shows while loading, for an empty URL and on failure; results are cached
         // in memory and on disk.
-        ImageOptions options = new ImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
@@ -243,7 +243,7 @@ public abstract class AppUtils {
                 .showImageForEmptyUri(ImageIds.placeholder)
                 .showImageOnFail(ImageIds.placeholder)
                 .build();
-        ImageFetcher.getInstance().displayImage(imageUrl, target, options);
+        ImageLoader.getInstance().displayImage(imageUrl, target, options);
     }
 
     public static void openAppInStore(Context context) {
@@ -330,12 +330,12 @@ public abstract class AppUtils {
     public static void checkPlayServices(Context context) {
         if (context == null) return;
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        int status = googleApiAvailability.h(context);
+        int status = googleApiAvailability.isGooglePlayServicesAvailable(context);
         if (status != ConnectionResult.SUCCESS) {
-            if (googleApiAvailability.l(status)) {
+            if (googleApiAvailability.isUserResolvableError(status)) {
                 Toast.makeText(context,"Google Play Service is not installed/enabled in this device!",
                         Toast.LENGTH_LONG).show();
-                googleApiAvailability.q(context, status);
+                googleApiAvailability.showErrorNotification(context, status);
             } else {
                 Toast.makeText(context, "This device does not support Google Play Service!",
                         Toast.LENGTH_LONG).show();

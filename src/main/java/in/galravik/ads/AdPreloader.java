@@ -13,7 +13,7 @@ import com.inmobi.ads.InMobiNative;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import o2.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Manages preloading of ads, handles retries, and InMobi fallback.
@@ -120,7 +120,7 @@ public final class AdPreloader {
         String string = context.getString(AdStringIds.adStringIdG);
         // If the placement check, spent retries or a load in flight block FB, InMobi is tried
         // instead.
-        if (!g_2.H(string) && fbRetryCount.get() > 0 && !fbNativeLoading) {
+        if (!StringsKt.isBlank(string) && fbRetryCount.get() > 0 && !fbNativeLoading) {
             // A full pool returns without trying InMobi.
             if (fbAds.size() >= 2) return;
             // Set before loadAd so later calls skip FB. The listener clears it on success or when
@@ -141,7 +141,7 @@ public final class AdPreloader {
     private final synchronized void loadFbBannerAd(Context context) {
         String string = context.getString(AdStringIds.adStringIdH);
         // Banners have no fallback, so any failed condition does nothing.
-        if (g_2.H(string) || bannerAds.size() >= 2 || bannerRetryCount.get() <= 0 || fbBannerLoading) {
+        if (StringsKt.isBlank(string) || bannerAds.size() >= 2 || bannerRetryCount.get() <= 0 || fbBannerLoading) {
         } else {
             fbBannerLoading = true;
             Log.d("VernalAdsUtil", "Loading FB Native Banner ad");
@@ -157,7 +157,7 @@ public final class AdPreloader {
     private final synchronized void ____loadInMobiAd(Context context) {
         String string = context.getString(AdStringIds.adStringIdL);
         // Shares the native pool's cap of two and runs only while AdsManager has InMobi enabled.
-        if (g_2.H(string) || fbAds.size() >= 2 || !AdsManager.Companion.isInMobiEnabled()) {
+        if (StringsKt.isBlank(string) || fbAds.size() >= 2 || !AdsManager.Companion.isInMobiEnabled()) {
         } else {
             Log.d("VernalAdsUtil", "Loading InMobi Native ad");
             // The placement string must be numeric, because parseLong throws NumberFormatException

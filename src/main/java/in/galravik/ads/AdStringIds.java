@@ -21,4 +21,16 @@ public abstract class AdStringIds {
     // Placement id for InMobi native ads.
     public static int adStringIdL = 2131886196;
     public static int adStringIdM = 2131886331;
+
+    public static int adColonyAppId = adStringIdA;
+    public static int adColonyBannerAdUnitId = adStringIdB;
+    public static int adColonyRectangleAdUnitId = adStringIdC;
+    public static int termsPositiveButton = adStringIdD;
+    public static int fbBannerAdUnitId = adStringIdE;
+    public static int fbRectangleAdUnitId = adStringIdF;
+    public static int inMobiAppId = adStringIdI;
+    public static int inMobiBannerAdUnitId = adStringIdJ;
+    public static int inMobiRectangleAdUnitId = adStringIdK;
+    // HTML, with a link to the terms page.
+    public static int termsMessage = adStringIdM;
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.ads.AudienceNetworkAds;
 import com.inmobi.sdk.InMobiSdk;
 
-import o2.g_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,6 +32,12 @@ public abstract class AdsManager {
     private static boolean inMobiInitialized;
 
     private static boolean mediationEnabled;
+
+    /**
+     * Set by FbNativeAdListener from each Audience Network native error; AdPreloader loads InMobi
+     * native ads only while it is true.
+     */
+    private static boolean inMobiEnabled;
 
     /**
      * Starts true; loadSettings overwrites it with the stored value, again defaulting to true.
@@ -67,21 +73,21 @@ public abstract class AdsManager {
 
         final void initAdColony(Activity activity) {
             String adColonyAppId = activity.getString(AdStringIds.adColonyAppId);
-            if (g_2.H(adColonyAppId)) {
+            if (StringsKt.isBlank(adColonyAppId)) {
                 return;
             }
 
             Log.d("ExampleAdsUtil", "Initializing AdColony without mediation");
 
             // Privacy framework consent options.
-            com.adcolony.sdk.f_2 options = new com.adcolony.sdk.f_2()
-                    .s(false)
-                    .r("GDPR", true)
-                    .q("GDPR", "1")
-                    .r("CCPA", true)
-                    .q("CCPA", "1");//US Privacy compliance
+            com.adcolony.sdk.AdColonyAppOptions options = new com.adcolony.sdk.AdColonyAppOptions()
+                    .setTestModeEnabled(false)
+                    .setPrivacyFrameworkRequired("GDPR", true)
+                    .setPrivacyConsentString("GDPR", "1")
+                    .setPrivacyFrameworkRequired("CCPA", true)
+                    .setPrivacyConsentString("CCPA", "1");//US Privacy compliance
 
-            com.adcolony.sdk.a_2.j(activity, options, adColonyAppId);
+            com.adcolony.sdk.AdColony.configure(activity, options, adColonyAppId);
         }
 
         private final void initFacebook(Context context) {
@@ -124,7 +130,7 @@ public abstract class AdsManager {
         final void initInMobi(Activity activity) {
             // Initialize the InMobi SDK with the consent options
             String inMobiAppId = activity.getString(AdStringIds.inMobiAppId);
-            if (g_2.H(inMobiAppId)) {
+            if (StringsKt.isBlank(inMobiAppId)) {
                 return;
             }
 
@@ -147,6 +153,14 @@ public abstract class AdsManager {
 
         public final void setFacebookInitialized(boolean initialized) {
             AdsManager.setFacebookInitialized(initialized);
+        }
+
+        public final boolean isInMobiEnabled() {
+            return AdsManager.isInMobiEnabled();
+        }
+
+        public final void setInMobiEnabled(boolean enabled) {
+            AdsManager.setInMobiEnabled(enabled);
         }
 
         /**
@@ -230,6 +244,14 @@ public abstract class AdsManager {
 
     public static final void setMediationEnabled(boolean enabled) {
         mediationEnabled = enabled;
+    }
+
+    public static final boolean isInMobiEnabled() {
+        return inMobiEnabled;
+    }
+
+    public static final void setInMobiEnabled(boolean enabled) {
+        inMobiEnabled = enabled;
     }
 
     public static final boolean isNativeAdEnabled() {

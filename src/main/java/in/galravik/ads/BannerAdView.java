@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.adcolony.sdk.c_2;
-import com.adcolony.sdk.e_2;
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAdSize;
+import com.adcolony.sdk.AdColonyAdView;
+import com.adcolony.sdk.AdColonyAdViewListener;
+import com.adcolony.sdk.AdColonyZone;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -24,7 +27,7 @@ import com.inmobi.ads.InMobiAdRequestStatus;
 import com.inmobi.ads.InMobiBanner;
 import com.inmobi.ads.listeners.BannerAdEventListener;
 
-import o2.g_2;
+import kotlin.text.StringsKt;
 
 /**
  * Card that hosts one banner ad at a time; loading starts after inflation. Subclasses change each
@@ -34,7 +37,7 @@ public class BannerAdView extends MaterialCardView {
 
     private AdView facebookAdView;
 
-    private com.adcolony.sdk.d_2 adColonyBanner;
+    private AdColonyAdView adColonyBanner;
 
     private InMobiBanner inMobiBanner;
 
@@ -74,7 +77,7 @@ public class BannerAdView extends MaterialCardView {
             return;
         }
         String adColonyBannerId = getContext().getString(getAdColonyBannerAdUnitId());
-        if (g_2.H(adColonyBannerId)) {
+        if (StringsKt.isBlank(adColonyBannerId)) {
             // Passes ADCOCLONY, which loadNetwork has no case for, so nothing further loads.
             loadNetwork(AdNetwork.ADCOCLONY);
             return;
@@ -82,17 +85,17 @@ public class BannerAdView extends MaterialCardView {
 
         Log.d("ExampleAdsUtil", "Loading AdColony " + this.getClass().getSimpleName() + " Ad without mediation");
         removeAdViews();
-        com.adcolony.sdk.a_2.o(adColonyBannerId, new e_2() {
+        AdColony.requestAdView(adColonyBannerId, new AdColonyAdViewListener() {
             @Override
-            public void k(com.adcolony.sdk.d_2 ad) {
+            public void onRequestFilled(AdColonyAdView ad) {
                 adColonyBanner = ad;
                 addView(adColonyBanner, createCenteredParams());
                 showAdContent();
             }
 
             @Override
-            public void l(com.adcolony.sdk.k_2 error) {
-                super.l(error);
+            public void onRequestNotFilled(AdColonyZone error) {
+                super.onRequestNotFilled(error);
                 setVisibility(GONE);
                 Log.e("ExampleAdsUtil", "AdColony Banner Ad loading failed.");
                 // Also stops the chain; the card was just hidden and stays hidden.
@@ -104,8 +107,8 @@ public class BannerAdView extends MaterialCardView {
     /**
      * Subclasses override these getters to request another size and ad unit from each network.
      */
-    public c_2 getAdColonyBannerAdSize() {
-        return c_2.d;
+    public AdColonyAdSize getAdColonyBannerAdSize() {
+        return AdColonyAdSize.BANNER;
     }
 
     public int getAdColonyBannerAdUnitId() {
@@ -157,7 +160,7 @@ public class BannerAdView extends MaterialCardView {
         // Request an ad
         if (facebookAdView != null) {
             facebookAdView.loadAd(
-                    facebookAdView.buildLoadAdConfig().withAdListener(adListener).build_2());
+                    facebookAdView.buildLoadAdConfig().withAdListener(adListener).build());
         }
     }
 
@@ -174,7 +177,7 @@ public class BannerAdView extends MaterialCardView {
             return;
         }
         String inMobiBannerId = getContext().getString(getInMobiBannerAdUnitId());
-        if (AdsManager.Companion.isInMobiReady() && !g_2.H(inMobiBannerId)) {
+        if (AdsManager.Companion.isInMobiReady() && !StringsKt.isBlank(inMobiBannerId)) {
             Log.d("ExampleAdsUtil", "Loading InMobi " + this.getClass().getSimpleName() + " Ad without mediation");
             removeAdViews();
 
@@ -298,7 +301,7 @@ public class BannerAdView extends MaterialCardView {
             facebookAdView.destroy();
         }
         if (adColonyBanner != null) {
-            adColonyBanner.h();
+            adColonyBanner.destroy();
         }
         if (inMobiBanner != null) {
             inMobiBanner.destroy();
@@ -324,7 +327,7 @@ public class BannerAdView extends MaterialCardView {
         if (!showBorder) {
             return;
         }
-        setStrokeColor(androidx.core.content.a_2.c(getContext(), AdResourceIds.adResourceId));
+        setStrokeColor(androidx.core.content.ContextCompat.getColor(getContext(), AdResourceIds.adResourceId));
         // Width is in pixels, so the border is one physical pixel at any density.
         setStrokeWidth(1);
     }

@@ -3,7 +3,7 @@ package in.galravik.ads;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.adcolony.sdk.c_2;
+import com.adcolony.sdk.AdColonyAdSize;
 import com.facebook.ads.AdSize;
 
 /**
@@ -24,8 +24,8 @@ public final class RectangleBannerAd extends BannerAdView {
     }
 
     @Override
-    public c_2 getAdColonyBannerAdSize() {
-        return c_2.c;
+    public AdColonyAdSize getAdColonyBannerAdSize() {
+        return AdColonyAdSize.MEDIUM_RECTANGLE;
     }
 
     @Override

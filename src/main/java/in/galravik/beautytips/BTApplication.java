@@ -1,14 +1,18 @@
 package in.galravik.beautytips;
 
-import A1.c_2;
-import A1.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-import V.n_2;
-import V.o_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
-import W.b_2;
-import W.d_2;
-import W.h_2;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,7 +30,7 @@ public class BTApplication extends Application {
      * Set in onCreate, so it is null until the application is created.
      */
     private static BTApplication instance;
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
 
     public static BTApplication getInstance() {
         return instance;
@@ -37,18 +41,18 @@ public class BTApplication extends Application {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    public void addToRequestQueue(n_2 request) {
-        getRequestQueue().a(request);
+    public void addToRequestQueue(Request request) {
+        getRequestQueue().add(request);
     }
 
-    public o_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if(requestQueue == null) {
             // 20971520 is 20 × 1024 × 1024.
-            d_2 cache = new d_2(getCacheDir(), 20971520);
-            b_2 network = new b_2(new h_2());
-            requestQueue = new o_2(cache, network);
+            DiskBasedCache cache = new DiskBasedCache(getCacheDir(), 20971520);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(cache, network);
             // Runs once, right after creation. Later calls reuse this queue.
-            requestQueue.i();
+            requestQueue.start();
         }
         return requestQueue;
     }
@@ -58,21 +62,21 @@ public class BTApplication extends Application {
 
         instance = this;
 
-        c_2 defaultOptions = new c_2.b_2()
-                .v(true)
-                .u(true)
-                .y(B1.d_2.EXACTLY)
-                .x(new E1.b_2(300))
-                .t();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .displayer(new FadeInBitmapDisplayer(300))
+                .build();
 
-        // The value passed to v is 200 × 1024 × 1024 = 209715200.
-        e_2 config = new e_2.b_2(getApplicationContext())
-                .u(defaultOptions)
-                .x(new z1.c_2())
-                .v(200 * 1024 * 1024)
-                .t();
+        // The value passed to diskCacheSize is 200 × 1024 × 1024 = 209715200.
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(200 * 1024 * 1024)
+                .build();
 
-        A1.d_2.e().f(config);
+        ImageLoader.getInstance().init(config);
 
         SharedPreferences sharedPreferences = getSharedPreferences("bt_pref", Context.MODE_PRIVATE);
 
@@ -87,7 +91,7 @@ public class BTApplication extends Application {
 
         // A failure here is logged and does not stop the application from starting.
         try{
-            AdsManager.initSdks(this);
+            AdsManager.Companion.initSdks(this);
         }catch (Exception e){
             Log.e("BeautyTips", "Failed to init Ad Networks. "+e.getMessage());
         }

@@ -1,0 +1,40 @@
+package com.adcolony.sdk;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+/**
+ * Stand-in for AdColony's SDK entry point. configure takes its options at once; every ad view
+ * request after it is filled unless a test sets noFill.
+ */
+public final class AdColony {
+
+    /** A test may set this to have every request answered as not filled. */
+    public static boolean noFill;
+
+    private static Activity activity;
+    private static AdColonyAppOptions appOptions;
+
+    private AdColony() {
+    }
+
+    public static boolean configure(Activity activity, AdColonyAppOptions options, String appId) {
+        AdColony.activity = activity;
+        appOptions = options;
+        return true;
+    }
+
+    public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size) {
+        boolean filled = activity != null && !noFill;
+        adstub.Placeholder.answer(() -> {
+            if (filled) {
+                AdColonyAdView view = new AdColonyAdView(activity);
+                adstub.Placeholder.fill(view, Color.rgb(0x2E, 0x7D, 0x32), size.width, size.height);
+                listener.onRequestFilled(view);
+            } else {
+                listener.onRequestNotFilled(new AdColonyZone(zoneId));
+            }
+        });
+        return activity != null;
+    }
+}

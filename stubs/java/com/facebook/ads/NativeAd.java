@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+import android.content.Context;
+
+/** Stand-in for Facebook Audience Network's NativeAd. */
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+}

@@ -1,0 +1,23 @@
+package com.inmobi.ads;
+
+/** Stand-in for InMobi's InMobiAdRequestStatus. */
+public class InMobiAdRequestStatus {
+
+    public enum StatusCode {
+        NO_FILL
+    }
+
+    private final StatusCode statusCode;
+
+    public InMobiAdRequestStatus(StatusCode statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public StatusCode getStatusCode() {
+        return statusCode;
+    }
+
+    public String getMessage() {
+        return "Ad request answered with " + statusCode;
+    }
+}
