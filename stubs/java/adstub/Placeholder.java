@@ -18,8 +18,9 @@ public final class Placeholder {
     private Placeholder() {
     }
 
-    public static void answer(Runnable answer) {
-        MAIN.post(answer);
+    /** Answers a request on the main thread, filled or not as the network stood when asked. */
+    public static void answer(boolean filled, Runnable onFilled, Runnable onNotFilled) {
+        MAIN.post(filled ? onFilled : onNotFilled);
     }
 
     /**

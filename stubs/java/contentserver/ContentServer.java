@@ -11,14 +11,15 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 /**
- * Stand-in for the app's content servers, which cannot be had here. It answers by the request's
- * path, whatever the host: the language list is built from the languages under info_files, the
+ * Stand-in for the app's content servers, which cannot be had here. It logs each request and
+ * answers by the request's path, whatever the host: the language list is built from the languages under info_files, the
  * English scripts get_categories.php and get_sub_categories.php answer with info_files/en's JSON,
  * and every other path is a file under the content folder (stubs/content); a path it holds
  * nothing for gets 404. The app reaches it through the JVM's http proxy setting.
@@ -31,6 +32,7 @@ public final class ContentServer {
 
     private final HttpServer server;
     private final Path root;
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     private ContentServer(int port, Path root) throws IOException {
         this.root = root.toAbsolutePath().normalize();
@@ -42,6 +44,11 @@ public final class ContentServer {
         ContentServer contentServer = new ContentServer(port, root);
         contentServer.server.start();
         return contentServer;
+    }
+
+    /** The log: each request's method and URI, in the order they came. */
+    public List<String> requests() {
+        return requests;
     }
 
     public void stop() {
@@ -65,8 +72,9 @@ public final class ContentServer {
                 }
             }
         }
-        int status = body == null ? 404 : 200;
-        System.out.println("content server: " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+        String request = exchange.getRequestMethod() + " " + exchange.getRequestURI();
+        requests.add(request);
+        System.out.println("content server: " + request + " -> " + (body == null ? 404 : 200));
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {

@@ -25,16 +25,12 @@ public final class AdColony {
     }
 
     public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size) {
-        boolean filled = activity != null && !noFill;
-        adstub.Placeholder.answer(() -> {
-            if (filled) {
-                AdColonyAdView view = new AdColonyAdView(activity);
-                adstub.Placeholder.fill(view, Color.rgb(0x2E, 0x7D, 0x32), size.width, size.height);
-                listener.onRequestFilled(view);
-            } else {
-                listener.onRequestNotFilled(new AdColonyZone(zoneId));
-            }
-        });
+        Activity host = activity;
+        adstub.Placeholder.answer(host != null && !noFill, () -> {
+            AdColonyAdView view = new AdColonyAdView(host);
+            adstub.Placeholder.fill(view, Color.rgb(0x2E, 0x7D, 0x32), size.width, size.height);
+            listener.onRequestFilled(view);
+        }, () -> listener.onRequestNotFilled(new AdColonyZone(zoneId)));
         return activity != null;
     }
 }

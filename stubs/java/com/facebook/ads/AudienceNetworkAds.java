@@ -27,13 +27,9 @@ public final class AudienceNetworkAds {
     /** Answers a request on the main thread: filled, or the error that a test has set. */
     static void answer(Ad ad, AdListener listener, Runnable fill) {
         int error = errorCode;
-        adstub.Placeholder.answer(() -> {
-            if (error != 0) {
-                listener.onError(ad, new AdError(error, error == AdError.NO_FILL_ERROR_CODE ? "No fill" : "Error " + error));
-            } else {
-                fill.run();
-                listener.onAdLoaded(ad);
-            }
-        });
+        adstub.Placeholder.answer(error == 0, () -> {
+            fill.run();
+            listener.onAdLoaded(ad);
+        }, () -> listener.onError(ad, new AdError(error, error == AdError.NO_FILL_ERROR_CODE ? "No fill" : "Error " + error)));
     }
 }

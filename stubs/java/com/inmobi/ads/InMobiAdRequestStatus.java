@@ -13,8 +13,8 @@ public class InMobiAdRequestStatus {
         this.statusCode = statusCode;
     }
 
-    public StatusCode getStatusCode() {
-        return statusCode;
+    static InMobiAdRequestStatus noFill() {
+        return new InMobiAdRequestStatus(StatusCode.NO_FILL);
     }
 
     public String getMessage() {

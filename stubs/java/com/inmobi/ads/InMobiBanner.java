@@ -21,15 +21,10 @@ public class InMobiBanner extends TextView {
     }
 
     public void load() {
-        boolean noFill = InMobiSdk.noFill;
-        adstub.Placeholder.answer(() -> {
-            if (noFill) {
-                listener.onAdLoadFailed(this, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL));
-            } else {
-                adstub.Placeholder.fill(this, Color.rgb(0xF5, 0x7C, 0x00), 0, 0);
-                listener.onAdLoadSucceeded(this, new AdMetaInfo());
-            }
-        });
+        adstub.Placeholder.answer(!InMobiSdk.noFill, () -> {
+            adstub.Placeholder.fill(this, Color.rgb(0xF5, 0x7C, 0x00), 0, 0);
+            listener.onAdLoadSucceeded(this, new AdMetaInfo());
+        }, () -> listener.onAdLoadFailed(this, InMobiAdRequestStatus.noFill()));
     }
 
     public void destroy() {

@@ -15,13 +15,7 @@ public class InMobiNative {
     }
 
     public void load() {
-        boolean noFill = InMobiSdk.noFill;
-        adstub.Placeholder.answer(() -> {
-            if (noFill) {
-                listener.onAdLoadFailed(this, new InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL));
-            } else {
-                listener.onAdLoadSucceeded(this, new AdMetaInfo());
-            }
-        });
+        adstub.Placeholder.answer(!InMobiSdk.noFill, () -> listener.onAdLoadSucceeded(this, new AdMetaInfo()),
+                () -> listener.onAdLoadFailed(this, InMobiAdRequestStatus.noFill()));
     }
 }

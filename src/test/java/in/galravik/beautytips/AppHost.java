@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,10 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.cache.TipRepository;
+import app.fragment.HomeFragment;
+import app.util.AppUtils;
 import com.adcolony.sdk.AdColony;
 import com.facebook.ads.AudienceNetworkAds;
 import com.inmobi.sdk.InMobiSdk;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import contentserver.ContentServer;
 import in.galravik.ads.AdPreloader;
 import in.galravik.ads.AdsManager;
@@ -32,6 +39,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -45,10 +53,11 @@ public final class AppHost {
     private AppHost() {
     }
 
-    public static void startServer() throws IOException {
+    public static ContentServer startServer() throws IOException {
         if (server == null) {
             server = ContentServer.start(Integer.getInteger("content.port", 8089), Paths.get("stubs/content"));
         }
+        return server;
     }
 
     public static void stopServer() {
@@ -72,13 +81,52 @@ public final class AppHost {
         AdPreloader.getBannerRetryCount().set(5);
         AdPreloader.setFbNativeLoading(false);
         AdPreloader.setFbBannerLoading(false);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+        }
         AudienceNetworkAds.errorCode = 0;
         InMobiSdk.noFill = false;
         AdColony.noFill = false;
     }
 
+    /** Marks the terms as accepted, and sync_status as given (null leaves it absent). */
+    public static void agreed(Boolean syncStatus) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("ads_preference", 0).edit().putBoolean("app_terms_agreed", true).commit();
+        if (syncStatus != null) {
+            AppUtils.getPreferences(context).edit().putBoolean("sync_status", syncStatus).commit();
+        }
+    }
+
     public static BeautyTipsActivity launch() {
         return Robolectric.buildActivity(BeautyTipsActivity.class).setup().get();
+    }
+
+    /** Starts the activity that the given one started, as Android would. */
+    public static BeautyTipsActivity next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return Robolectric.buildActivity(BeautyTipsActivity.class, intent).setup().get();
+    }
+
+    /** A fresh install run to its home screen: terms, the language at the given row, the sync. */
+    public static BeautyTipsActivity syncedHome(int language) throws IOException {
+        startServer();
+        BeautyTipsActivity activity = launch();
+        acceptTerms();
+        RecyclerView languages = activity.findViewById(res.ViewIds.list_recycler);
+        settle(() -> languages.getChildCount() > language, 5000);
+        languages.getChildAt(language).performClick();
+        activity.findViewById(res.ViewIds.action_button).performClick();
+        BeautyTipsActivity home = next(activity);
+        settle(() -> screen(home) instanceof HomeFragment
+                && ((RecyclerView) home.findViewById(res.ViewIds.category_grid)).getChildCount() > 0, 15000);
+        return home;
+    }
+
+    public static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the main looper, and lets the app's threads work, until the condition holds. */

@@ -133,6 +133,16 @@ public class BeautyTipsActivity extends AppCompatActivity {
         findViewById(ViewIds.loader).setVisibility(View.GONE);
     }
 
+    /**
+     * The screens are platform fragments, so Back pops their back stack before it leaves.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add(Menu.NONE, Menu.FIRST, Menu.NONE, res.StringIds.settings_title);
