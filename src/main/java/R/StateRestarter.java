@@ -8,8 +8,8 @@ import androidx.savedstate.SavedStateRegistry;
 import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Pairs one SavedStateRegistryOwner with its own SavedStateRegistry; performRestore attaches first if
- * attach has not run yet.
+ * Pairs one SavedStateRegistryOwner with its own SavedStateRegistry; performRestore attaches first
+ * if attach has not run yet.
  */
 public final class StateRestarter {
 
