@@ -13,14 +13,12 @@ public final class AdColony {
     public static boolean noFill;
 
     private static Activity activity;
-    private static AdColonyAppOptions appOptions;
 
     private AdColony() {
     }
 
     public static boolean configure(Activity activity, AdColonyAppOptions options, String appId) {
         AdColony.activity = activity;
-        appOptions = options;
         return true;
     }
 
