@@ -70,7 +70,7 @@ public class TipDatabase {
             whereArgs) {
         ensureOpen();
         if (db != null && !TextUtils.isEmpty(table))
-            db.update(table, values, whereClause, whereArgs);
+            return db.update(table, values, whereClause, whereArgs);
         return -1;
     }
 

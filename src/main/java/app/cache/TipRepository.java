@@ -61,8 +61,10 @@ public class TipRepository {
         Category category;
         if (cursor != null && cursor.moveToFirst()) {
             category = Category.fromSubcategoryCursor(cursor);
+            cursor.close();
         } else {
             // An empty sub_categories table gives no tip.
+            if (cursor != null) cursor.close();
             return null;
         }
 

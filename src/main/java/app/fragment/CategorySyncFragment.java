@@ -115,6 +115,19 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
         }
     }
 
+    /**
+     * Drops the pending request and parse, so that nothing runs on while the screen is stopped and
+     * the restart asks for the current step once.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        app.getRequestQueue().cancelAll("data_sync_req");
+        if (syncTask != null && syncTask.getStatus() != AsyncTask.Status.FINISHED) {
+            syncTask.cancel(true);
+        }
+    }
+
     @Override
     public void onStart() {
         super.onStart();
@@ -129,7 +142,8 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
     }
 
     /**
-     * Every request carries the "data_sync_req" tag so onDestroy can drop them together.
+     * Every request carries the "data_sync_req" tag so onStop and onDestroy can drop them
+     * together.
      */
     private void fetchUrl(String url) {
         JsonObjectRequest request = new JsonObjectRequest(0,

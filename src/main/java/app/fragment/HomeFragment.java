@@ -147,10 +147,6 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         if(timer!=null){
             timer.cancel();
         }
-        // Reads rootView, so onCreateView must have run and the home layout must contain the ad
-        // view.
-        RectangleBannerAd rectangleBannerAd = (RectangleBannerAd) rootView.findViewById(ViewIds.rectangle_banner_ad);
-        rectangleBannerAd.destroyAds();
         super.onDestroy();
     }
 
@@ -159,6 +155,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // The timer keeps running until onDestroy, and this flag stops it from posting scrolls
         // once the view is gone.
         active = false;
+        // Each view releases its own ad; onCreateView inflates a new one. Reads rootView, so
+        // onCreateView must have run and the home layout must contain the ad view.
+        RectangleBannerAd rectangleBannerAd = (RectangleBannerAd) rootView.findViewById(ViewIds.rectangle_banner_ad);
+        rectangleBannerAd.destroyAds();
         super.onDestroyView();
     }
 

@@ -43,7 +43,7 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
     private Language currentLanguage, selectedLanguage;
 
     private List languages;
-    private int selectedIndex;
+    private int selectedIndex = -1;
 
     private View panel;
     private CheckBox defaultCheckBox;
@@ -106,7 +106,7 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
 
                 // Codes are compared case-insensitively. The entry matching the stored language
                 // starts checked and becomes the selection baseline. If none matches,
-                // selectedIndex stays 0.
+                // selectedIndex stays -1, so that any entry can be picked.
                 if ((currentLanguage.getLanguageCode()).equalsIgnoreCase(language.getLanguageCode())) {
                     language.setSelected(true);
                     selectedIndex = i;
@@ -116,6 +116,8 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // A missing array or field is handled like a load error too.
+            onErrorResponse(new VolleyError(e));
         }
     }
 
@@ -174,11 +176,11 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
         // Tapping the entry that is already checked changes nothing.
         if (position == selectedIndex) return;
 
-        Language language = (Language) languages.get(selectedIndex);
+        if (selectedIndex >= 0) {
+            ((Language) languages.get(selectedIndex)).setSelected(false);
+        }
 
-        language.setSelected(false);
-
-        language = (Language) languages.get(position);
+        Language language = (Language) languages.get(position);
 
         language.setSelected(true);
 
@@ -290,6 +292,8 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
     @Override
     public void onStop() {
         super.onStop();
+        // A pending request is dropped; onStart asks again while the list is still empty.
+        BTApplication.getInstance().getRequestQueue().cancelAll("languages_req");
         showLoader();
     }
 }

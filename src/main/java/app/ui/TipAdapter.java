@@ -129,8 +129,8 @@ public class TipAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                // Clicking the footer reports a position equal to tips.size().
+            // The footer, at position tips.size(), has no item and reports no click.
+            if (listener != null && getAdapterPosition() < tips.size()) {
                 listener.onTipClicked(v, getAdapterPosition());
             }
         }

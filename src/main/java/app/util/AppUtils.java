@@ -41,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -76,12 +77,10 @@ public abstract class AppUtils {
             Log.e(TAG, "SecurityException in writeToDeviceFile while deleting. " + e.getMessage());
         }
 
-        try {
-            // Bytes use the platform default charset, which is UTF-8 on Android, matching the
-            // UTF-8 decode in readJsonFromFile.
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        // Bytes use the platform default charset, which is UTF-8 on Android, matching the
+        // UTF-8 decode in readJsonFromFile.
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             fos.write(json.toString().getBytes());
-            fos.close();
             return true;
         } catch (FileNotFoundException e) {
             Log.e(TAG, "FileNotFoundException in writeToDeviceFile. " + e.getMessage());
@@ -101,11 +100,9 @@ public abstract class AppUtils {
             return null;
         }
 
-        try {
-            FileInputStream stream = context.openFileInput(fileName);
+        try (FileInputStream stream = context.openFileInput(fileName)) {
             byte[] input = new byte[stream.available()];
             stream.read(input);
-            stream.close();
             String json = new String(input, "UTF-8");
             return new JSONObject(json);
         } catch (IOException e) {
@@ -223,7 +220,12 @@ public abstract class AppUtils {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             if (fallbackUri != null) {
-                context.startActivity(new Intent(action, fallbackUri));
+                try {
+                    context.startActivity(new Intent(action, fallbackUri)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                } catch (ActivityNotFoundException e2) {
+                    Log.e(TAG, "ActivityNotFoundException in startActivityWithFallback. " + e2.getMessage());
+                }
             }
         }
     }
@@ -318,8 +320,11 @@ public abstract class AppUtils {
         // Runs when never registered or when more than 20 days have passed, e.g. 21 days after the
         // last recorded run.
         if (lastSyncAt == 0 || atNow - lastSyncAt > TimeUnit.DAYS.toMillis(20)) {
-            // Each call creates a new single-thread executor for the task.
-            Executors.newSingleThreadExecutor().execute(new TokenRegistrationTask());
+            // Each call creates a new single-thread executor for the task, shut down so that its
+            // thread ends with the task.
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new TokenRegistrationTask());
+            executor.shutdown();
         }
     }
 

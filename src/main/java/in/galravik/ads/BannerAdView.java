@@ -198,6 +198,7 @@ public class BannerAdView extends MaterialCardView {
                     super.onAdLoadFailed(ad, status);
                     banner.setVisibility(View.GONE);
                     Log.e("ExampleAdsUtil", "InMobi Banner Ad loading failed. " + status.getMessage());
+                    loadNetwork(AdNetwork.INMOBI);
                 }
             });
             inMobiBanner = banner;

@@ -78,8 +78,11 @@ public class AdsTest {
         assertTrue(ad(banner) instanceof InMobiBanner);
 
         InMobiSdk.noFill = true;
-        assertEquals(View.GONE, banner().getVisibility());
+        banner = banner();
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(ad(banner) instanceof AdColonyAdView);
 
+        InMobiSdk.noFill = false;
         AdsManager.setInMobiInitialized(false);
         banner = banner();
         assertEquals(View.VISIBLE, banner.getVisibility());

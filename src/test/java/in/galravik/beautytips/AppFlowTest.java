@@ -6,13 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.view.Menu;
 import android.widget.CheckBox;
@@ -34,6 +40,8 @@ import app.util.AppUtils;
 import in.galravik.beautytips.activities.BeautyTipsActivity;
 import in.galravik.beautytips.models.view.ArcProgress;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -41,8 +49,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -96,11 +106,15 @@ public class AppFlowTest {
     }
 
     @Test
-    public void languageListSelectionAndItsUnchangedNotice() throws Exception {
+    public void languageListLeftWhileLoadingThenSelectionAndItsUnchangedNotice() throws Exception {
         AppHost.agreed(null);
-        BeautyTipsActivity activity = AppHost.launch();
+        ActivityController<BeautyTipsActivity> controller = Robolectric.buildActivity(BeautyTipsActivity.class).setup();
+        controller.pause().stop().restart().resume();
+        BeautyTipsActivity activity = controller.get();
         RecyclerView list = activity.findViewById(res.ViewIds.list_recycler);
         assertTrue(AppHost.settle(() -> list.getChildCount() == 2, 5000));
+        AppHost.settle(300);
+        assertEquals(2, list.getAdapter().getItemCount());
         CheckBox english = (CheckBox) list.getChildAt(0);
         assertTrue(english.isChecked());
 
@@ -165,6 +179,22 @@ public class AppFlowTest {
     }
 
     @Test
+    public void syncLeftAndResumedMidwayStoresEachInfoFileUnderItsOwnName() throws Exception {
+        AppHost.agreed(false);
+        List<String> all = AppHost.startServer().requests();
+        ActivityController<BeautyTipsActivity> controller = Robolectric.buildActivity(BeautyTipsActivity.class).setup();
+        assertTrue(AppHost.settle(() -> all.size() >= 4, 5000));
+        controller.pause().stop().saveInstanceState(new Bundle());
+        AppHost.settle(500);
+        controller.restart().resume();
+        assertTrue(AppHost.settle(() -> AppHost.screen(controller.get()) instanceof HomeFragment, 15000));
+        for (String name : List.of("hair_oils", "hair_masks", "face_packs", "glowing_skin", "strong_nails", "nail_shine")) {
+            String served = Files.readString(Paths.get("stubs/content/beauty_tips/beauty_data/info_files/en", name + ".json"));
+            assertEquals(name, new JSONObject(served).toString(), AppUtils.readJsonFromFile(controller.get(), name + ".json").toString());
+        }
+    }
+
+    @Test
     public void offlineSyncShowsItsNoticeWithRetry() throws Exception {
         AppHost.agreed(false);
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
@@ -172,7 +202,7 @@ public class AppFlowTest {
         BeautyTipsActivity activity = AppHost.launch();
         AppHost.settle(300);
         assertEquals("No internet connection", AppHost.snackbar(activity));
-        assertTrue(AppHost.startServer().requests().isEmpty());
+        assertTrue(requests(TIPS).isEmpty());
 
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -197,6 +227,9 @@ public class AppFlowTest {
         assertTrue(AppHost.settle(() -> subcategories.getChildCount() > 1, 5000));
         assertEquals("Hair Care", activity.getSupportActionBar().getTitle());
         assertTrue(texts(activity).contains("Hair Oils\n3 tips\nHair Masks\n3 tips"));
+        subcategories.getChildAt(2).performClick(); // the footer
+        AppHost.settle(100);
+        assertTrue(AppHost.screen(activity) instanceof CategoryFragment);
 
         subcategories.getChildAt(0).performClick();
         AppHost.settle(100);
@@ -233,6 +266,30 @@ public class AppFlowTest {
         PreferenceFragment settings = (SettingsFragment) AppHost.screen(activity);
         assertEquals("English", settings.findPreference("key_language").getSummary());
         assertEquals("Settings", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void rateUsFallsBackToTheStoreWebPageAsANewTaskAndOutlivesNoHandler() throws Exception {
+        AppHost.agreed(null);
+        BeautyTipsActivity activity = AppHost.launch();
+        activity.onOptionsItemSelected(new RoboMenuItem(Menu.FIRST));
+        AppHost.settle(100);
+        SettingsFragment settings = (SettingsFragment) AppHost.screen(activity);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("key_rate_us"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + app.getPackageName()));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        settings.onPreferenceTreeClick(settings.getPreferenceScreen(), settings.findPreference("key_rate_us"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(web.getData(), started.getData());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
