@@ -90,7 +90,7 @@ public final class AdPreloader {
     }
 
     public static final void startInMobiLoad(AdPreloader adPreloader, Context context) {
-        adPreloader.____loadInMobiAd(context);
+        adPreloader.loadInMobiAd(context);
     }
 
     public static final void setFbNativeLoading(boolean loading) {
@@ -117,55 +117,50 @@ public final class AdPreloader {
     }
 
     private final synchronized void loadFbNativeAd(Context context) {
-        String string = context.getString(AdStringIds.adStringIdG);
+        String placementId = context.getString(AdStringIds.fbNativeAdUnitId);
         // If the placement check, spent retries or a load in flight block FB, InMobi is tried
         // instead.
-        if (!StringsKt.isBlank(string) && fbRetryCount.get() > 0 && !fbNativeLoading) {
+        if (!StringsKt.isBlank(placementId) && fbRetryCount.get() > 0 && !fbNativeLoading) {
             // A full pool returns without trying InMobi.
             if (fbAds.size() >= 2) return;
             // Set before loadAd so later calls skip FB. The listener clears it on success or when
             // the delayed retry runs.
             fbNativeLoading = true;
             Log.d("VernalAdsUtil", "Loading FB Native ad");
-            NativeAd nativeAd = new NativeAd(context, string);
+            NativeAd nativeAd = new NativeAd(context, placementId);
             FbNativeAdListener fbNativeAdListener = new FbNativeAdListener(context, nativeAd);
-            NativeAd nativeAd2 = nativeAd;
-            com.facebook.ads.NativeAd.NativeLoadAdConfig loadAdConfig = nativeAd2.buildLoadAdConfig().withMediaCacheFlag(
+            NativeAd.NativeLoadAdConfig loadAdConfig = nativeAd.buildLoadAdConfig().withMediaCacheFlag(
                     NativeAdBase.MediaCacheFlag.ALL).withAdListener(fbNativeAdListener).build();
-            nativeAd2.loadAd(loadAdConfig);
+            nativeAd.loadAd(loadAdConfig);
             return;
         }
-        ____loadInMobiAd(context);
+        loadInMobiAd(context);
     }
 
     private final synchronized void loadFbBannerAd(Context context) {
-        String string = context.getString(AdStringIds.adStringIdH);
+        String placementId = context.getString(AdStringIds.fbNativeBannerAdUnitId);
         // Banners have no fallback, so any failed condition does nothing.
-        if (StringsKt.isBlank(string) || bannerAds.size() >= 2 || bannerRetryCount.get() <= 0 || fbBannerLoading) {
-        } else {
+        if (!StringsKt.isBlank(placementId) && bannerAds.size() < 2 && bannerRetryCount.get() > 0 && !fbBannerLoading) {
             fbBannerLoading = true;
             Log.d("VernalAdsUtil", "Loading FB Native Banner ad");
-            NativeBannerAd nativeBannerAd = new NativeBannerAd(context, string);
+            NativeBannerAd nativeBannerAd = new NativeBannerAd(context, placementId);
             FbNativeBannerAdListener fbNativeBannerAdListener = new FbNativeBannerAdListener(context, nativeBannerAd);
-            NativeBannerAd nativeBannerAd2 = nativeBannerAd;
-            com.facebook.ads.NativeAdBase.NativeLoadAdConfig loadAdConfig = nativeBannerAd2.buildLoadAdConfig().withMediaCacheFlag(
+            NativeAdBase.NativeLoadAdConfig loadAdConfig = nativeBannerAd.buildLoadAdConfig().withMediaCacheFlag(
                     NativeAdBase.MediaCacheFlag.ALL).withAdListener(fbNativeBannerAdListener).build();
-            nativeBannerAd2.loadAd(loadAdConfig);
+            nativeBannerAd.loadAd(loadAdConfig);
         }
     }
 
-    private final synchronized void ____loadInMobiAd(Context context) {
-        String string = context.getString(AdStringIds.adStringIdL);
+    private final synchronized void loadInMobiAd(Context context) {
+        String placement = context.getString(AdStringIds.inMobiNativeAdUnitId);
         // Shares the native pool's cap of two and runs only while AdsManager has InMobi enabled.
-        if (StringsKt.isBlank(string) || fbAds.size() >= 2 || !AdsManager.Companion.isInMobiEnabled()) {
-        } else {
+        if (!StringsKt.isBlank(placement) && fbAds.size() < 2 && AdsManager.Companion.isInMobiEnabled()) {
             Log.d("VernalAdsUtil", "Loading InMobi Native ad");
             // The placement string must be numeric, because parseLong throws NumberFormatException
             // otherwise.
-            long placementId = Long.parseLong(string);
+            long placementId = Long.parseLong(placement);
             inMobiNative = new InMobiNative(context, placementId, new InMobiNativeAdListener(context));
-            com.inmobi.ads.InMobiNative inMobiNative2 = inMobiNative;
-            inMobiNative2.load();
+            inMobiNative.load();
         }
     }
 
