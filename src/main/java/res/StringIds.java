@@ -5,7 +5,6 @@ import in.galravik.beautytips.R;
 public abstract class StringIds {
 
     public static int app_name = R.string.app_name;
-    public static int appName = R.string.app_name;
     public static int language_unchanged = R.string.language_unchanged;
     public static int language_load_error = R.string.language_load_error;
     public static int language_title = R.string.language_title;

@@ -45,7 +45,7 @@ public class TipRepository {
      * tip[0] is the content and tip[1] is the key. Any further entry, such as the stored time, is
      * ignored. The id and image URL are fixed.
      */
-    private Tip fallbackTip(String title, String[] tip) {
+    private Tip buildTip(String title, String[] tip) {
         String content = tip[0];
         String key = tip[1];
         return new Tip(1, title, content, "http://images.example/beauty_tips/beauty_data/" +
@@ -91,7 +91,7 @@ public class TipRepository {
                 .putString(keyPrefix+"_key", keyword.getKey())
                 .putString(keyPrefix+"_time", String.valueOf(System.currentTimeMillis()))
                 .apply();
-        return fallbackTip(title, toArray(set));
+        return buildTip(title, toArray(set));
     }
 
     /**
@@ -110,12 +110,12 @@ public class TipRepository {
         if (set.size() <= 0) {
             tip = fetchTip(context, pref, title, keyPrefix);
         } else {
-            String[] dailyTip = toArray(set);
+            String[] storedTip = toArray(set);
             // The stored time must be a decimal millisecond string. Anything else throws
             // NumberFormatException.
-            long ts = Long.parseLong(dailyTip[2]);
+            long ts = Long.parseLong(storedTip[2]);
             if (ts != 0 && ts+expiry >= System.currentTimeMillis()) {
-                tip = fallbackTip(title, dailyTip);
+                tip = buildTip(title, storedTip);
             } else {
                 Log.d("BeautyTips", keyPrefix+" Expired. Refreshing....");
                 tip = fetchTip(context, pref, title, keyPrefix);

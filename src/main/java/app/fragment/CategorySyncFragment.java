@@ -24,7 +24,6 @@ import in.galravik.beautytips.BTApplication;
 import in.galravik.beautytips.LayoutIds;
 import in.galravik.beautytips.StringIds;
 import in.galravik.beautytips.ViewIds;
-import in.galravik.beautytips.activities.BeautyTipsActivity;
 import in.galravik.beautytips.models.view.ArcProgress;
 
 import java.util.ArrayList;
@@ -44,7 +43,6 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
 
     Language language;
 
-    private BeautyTipsActivity activity2;
     private BTApplication app;
     private TipRepository cache;
 
@@ -69,12 +67,11 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity2 = (BeautyTipsActivity) getActivity();
         app = BTApplication.getInstance();
-        cache = TipRepository.getInstance(activity2);
+        cache = TipRepository.getInstance(activity);
 
         categories = new ArrayList<>();
-        language = cache.getLanguage(activity2);
+        language = cache.getLanguage(activity);
     }
 
     @Override
@@ -99,7 +96,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
     @Override
     public void onErrorResponse(VolleyError error) {
         Log.d("BeautyTips", "onErrorResponse :: " + error.getMessage());
-        this.activity2.showSnackbar(getString(StringIds.sync_failed_message));
+        activity.showSnackbar(getString(StringIds.sync_failed_message));
         continueSync();
     }
 
@@ -134,7 +131,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
         hideActionBar();
         // continueSync resumes from the current syncStep, so a restart picks up at the step
         // already reached.
-        if (AppUtils.isNetworkAvailable(activity2)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             continueSync();
         } else {
             showRetryDialog();
@@ -153,10 +150,10 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
     }
 
     private void showRetryDialog() {
-        activity2.showSnackbarWithAction(getString(StringIds.no_internet_message), getString(StringIds.retry), new View.OnClickListener() {
+        activity.showSnackbarWithAction(getString(StringIds.no_internet_message), getString(StringIds.retry), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppUtils.isNetworkAvailable(activity2)) {
+                if (AppUtils.isNetworkAvailable(activity)) {
                     continueSync();
                 } else {
                     showRetryDialog();
@@ -241,9 +238,9 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
 
             case 600:
                 // Reached once all info files are done; marks the sync as complete.
-                SharedPreferences prefs = activity2.getSharedPreferences("bt_pref", Context.MODE_PRIVATE);
+                SharedPreferences prefs = activity.getSharedPreferences("bt_pref", Context.MODE_PRIVATE);
                 prefs.edit().putBoolean("sync_status", true).apply();
-                activity2.showHomeScreen();
+                activity.showHomeScreen();
                 break;
         }
     }
@@ -261,7 +258,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
         // Write json file to disk, then store the number of tips it holds
         Category category = (Category) categories.get(0);
         if (category != null) {
-            boolean success = AppUtils.writeJsonToFile(activity2, response,
+            boolean success = AppUtils.writeJsonToFile(activity, response,
                     AppUtils.getFileName(category.getInfoUrl()));
             if (success) {
                 try {
@@ -272,7 +269,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
                         categories.remove(0);
                     }
                 } catch (JSONException e) {
-                    Log.e("BeautyTips", "JSONException in syncInfoFile. " + e.getMessage());
+                    Log.e("BeautyTips", "JSONException in parseInfoFile. " + e.getMessage());
                 }
             }
         }

@@ -39,7 +39,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private GridLoadTask gridTask;
 
     private List gridItems;
-    private List categories;
+    private List tipTypes;
 
     private boolean active;
     private ViewPager viewPager;
@@ -78,7 +78,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private void updateIndicator(int position) {
         int i = 0;
 
-        for ( Tip tip : (List<Tip>) categories) {
+        for ( Tip tip : (List<Tip>) tipTypes) {
 
             if (tip.getImageView() != null) {
                 if (i == position) {
@@ -182,11 +182,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         super.onStart();
         showActionBar();
-        // On return with loaded categories, indicators and pager are rebuilt from the cached list
+        // On return with loaded tip types, indicators and pager are rebuilt from the cached list
         // through the existing task instead of loading again.
-        if(categories!=null && categories.size()>0){
+        if(tipTypes!=null && tipTypes.size()>0){
             if (bannerTask!=null){
-                bannerTask.showCategories(null);
+                bannerTask.showTipTypes(null);
             }
         }else{
             bannerTask = new BannerLoadTask();
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
             if (getActivity() == null) return;
 
-            if (categories == null || categories.size() <= 0) return;
+            if (tipTypes == null || tipTypes.size() <= 0) return;
 
             if (viewPager == null || !active) {
                 return;
@@ -215,7 +215,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             // 0.
             page = viewPager.getCurrentItem() + 1;
 
-            if (page >= categories.size()) {
+            if (page >= tipTypes.size()) {
                 page = 0;
             }
             getActivity().runOnUiThread(new Runnable() {
@@ -238,7 +238,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
             // Each tip keeps its own indicator view, which updateIndicator and showBanners change
             // later.
-            for (Tip tip : (List<Tip>) categories) {
+            for (Tip tip : (List<Tip>) tipTypes) {
                 ImageView imageView = AppUtils.createPlaceholderImageView(getActivity());
                 tip.setImageView(imageView);
                 pagerIndicator.addView(imageView);
@@ -246,16 +246,16 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         }
 
-        protected Void loadCategories(Void... params) {
-            categories = dataManager.getTipTypes(getActivity());
+        protected Void loadTipTypes(Void... params) {
+            tipTypes = dataManager.getTipTypes(getActivity());
             return null;
         }
 
-        protected void showCategories(Void response) {
+        protected void showTipTypes(Void response) {
 
             // A null or empty list shows nothing, so the progress bar stays visible and the pager
             // stays invisible.
-            if (categories == null || categories.size() == 0) return;
+            if (tipTypes == null || tipTypes.size() == 0) return;
 
             if (rootView != null) {
                 LinearLayout pagerIndicator = (LinearLayout) rootView.findViewById(res.ViewIds.pager_indicator);
@@ -275,11 +275,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         private void showBanners() {
 
             if (viewPager != null) {
-                viewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager(),categories));
+                viewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager(),tipTypes));
                 viewPager.addOnPageChangeListener(HomeFragment.this);
                 // The first page starts selected because no page change has fired yet. This
                 // depends on addIndicators having set the image views.
-                ImageView imageView = ((Tip) categories.get(0)).getImageView();
+                ImageView imageView = ((Tip) tipTypes.get(0)).getImageView();
                 imageView.setImageResource(res.DrawableIds.indicator_selected);
                 viewPager.getAdapter().notifyDataSetChanged();
                 viewPager.setVisibility(View.VISIBLE);
@@ -292,12 +292,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return loadCategories((Void[]) params);
+            return loadTipTypes((Void[]) params);
         }
 
         @Override
         protected void onPostExecute(Object result) {
-            showCategories((Void) result);
+            showTipTypes((Void) result);
         }
 
         @Override

@@ -43,11 +43,11 @@ public class ImageFragment extends BaseFragment {
      @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View imageView = inflater.inflate(LayoutIds.image, container, false);
+        View layout = inflater.inflate(LayoutIds.image, container, false);
 
-        this.imageView = (ImageView) imageView.findViewById(ViewIds.image);
+        imageView = layout.findViewById(ViewIds.image);
 
-        return imageView;
+        return layout;
     }
 
     @Override

@@ -48,9 +48,9 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
 
     private Toolbar toolbar;
     private TextView titleView;
-    private LinearLayout container;
+    private LinearLayout headerContainer;
     private AppBarLayout appBar;
-    private ImageView leftImage;
+    private ImageView headerImage;
     private ImageView tipImage;
     private RecyclerView recycler;
     private ProgressBar loadingBar;
@@ -110,7 +110,7 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
     /**
      * Does nothing when the tip is null or has an empty key.
      */
-    private void shareTip() {
+    private void showTipImage() {
         Keyword keyword = (Keyword) tips.get(index);
         if (keyword != null && !TextUtils.isEmpty(keyword.getKey())) {
             String url = AppUtils.buildKeyImageUrl(keyword);
@@ -156,7 +156,7 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
 
         if (offset >= 0.3f) {
             if (toolbarExpanded) {
-                fadeView(container, 200, View.INVISIBLE);
+                fadeView(headerContainer, 200, View.INVISIBLE);
                 toolbarExpanded = false;
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
@@ -166,7 +166,7 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
 
         } else {
             if (!toolbarExpanded) {
-                fadeView(container, 200, View.VISIBLE);
+                fadeView(headerContainer, 200, View.VISIBLE);
                 toolbarExpanded = true;
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentLayout.getLayoutParams();
@@ -240,7 +240,7 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
 
         } else if (id == ViewIds.tip_image) {
             // The index is unchanged, so navigation and image need no update.
-            shareTip();
+            showTipImage();
             return;
         }
         updateNavigation();
@@ -269,9 +269,9 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
         View view = inflater.inflate(LayoutIds.fragment_sub_category, container, false);
         toolbar = view.findViewById(ViewIds.toolbar);
         titleView = view.findViewById(ViewIds.toolbar_title);
-        this.container = view.findViewById(ViewIds.header_container);
+        headerContainer = view.findViewById(ViewIds.header_container);
         appBar = view.findViewById(ViewIds.app_bar);
-        leftImage = view.findViewById(ViewIds.header_image);
+        headerImage = view.findViewById(ViewIds.header_image);
         tipImage = view.findViewById(ViewIds.tip_image);
         recycler = view.findViewById(ViewIds.recycler_view);
         loadingBar = view.findViewById(ViewIds.progress_bar);
@@ -287,10 +287,10 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
         recycler.setNestedScrollingEnabled(true);
 
         titleView.setText(subCategory.getTitle());
-        TextView titleView1 = view.findViewById(ViewIds.header_title);
-        titleView1.setText(subCategory.getTitle());
+        TextView headerTitleView = view.findViewById(ViewIds.header_title);
+        headerTitleView.setText(subCategory.getTitle());
 
-        AppUtils.loadImage(leftImage, subCategory.getImageUrl());
+        AppUtils.loadImage(headerImage, subCategory.getImageUrl());
         tipImage.setOnClickListener(this);
 
         appBar.addOnOffsetChangedListener(this);

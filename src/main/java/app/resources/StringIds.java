@@ -7,9 +7,8 @@ import in.galravik.beautytips.R;
  */
 public abstract class StringIds {
 
-    public static int defaultStringId = 2131886114;
+    public static int defaultTip = 2131886114;
 
-    public static int defaultTip = R.string.default_tip;
     public static int tipOfTheDay = R.string.tip_of_the_day;
     public static int tipOfTheWeek = R.string.tip_of_the_week;
     public static int itemsCount = R.string.items_count;

@@ -25,7 +25,7 @@ import java.util.List;
 public class TipAdapter extends RecyclerView.Adapter {
 
     private Context context;
-    private List tips;
+    private List subCategories;
     private TipClickListener listener;
 
     /**
@@ -34,9 +34,9 @@ public class TipAdapter extends RecyclerView.Adapter {
      */
     private int lastPosition = -1;
 
-    public TipAdapter(Context context, List tips, TipClickListener listener) {
+    public TipAdapter(Context context, List subCategories, TipClickListener listener) {
         this.context = context;
-        this.tips = tips;
+        this.subCategories = subCategories;
         this.listener = listener;
     }
 
@@ -57,12 +57,12 @@ public class TipAdapter extends RecyclerView.Adapter {
     }
 
     public void bindTip(TipHolder holder, int position) {
-        // The footer sits at index tips.size() and has no backing item. It returns before binding
-        // or animating anything.
-        if (position >= tips.size()) {
+        // The footer sits at index subCategories.size() and has no backing item. It returns before
+        // binding or animating anything.
+        if (position >= subCategories.size()) {
             return;
         }
-        Category category = (Category) tips.get(position);
+        Category category = (Category) subCategories.get(position);
         if (holder.titleView != null)
             holder.titleView.setText(category.getTitle());
         // The footer layout may lack these views, hence the null checks.
@@ -92,18 +92,18 @@ public class TipAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // one extra row for the footer
-        return tips == null ? 0 : tips.size() + 1;
+        return subCategories == null ? 0 : subCategories.size() + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         int type = 9003;
         // Any position at or past the list end is the footer.
-        if (position >= tips.size()) {
+        if (position >= subCategories.size()) {
             return type;
         }
 
-        Category category = (Category) tips.get(position);
+        Category category = (Category) subCategories.get(position);
         // Otherwise the type comes from the Category. A null entry maps to 9002.
         return category != null ? category.getType() : 9002;
     }
@@ -129,8 +129,8 @@ public class TipAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The footer, at position tips.size(), has no item and reports no click.
-            if (listener != null && getAdapterPosition() < tips.size()) {
+            // The footer, at position subCategories.size(), has no item and reports no click.
+            if (listener != null && getAdapterPosition() < subCategories.size()) {
                 listener.onTipClicked(v, getAdapterPosition());
             }
         }

@@ -69,12 +69,12 @@ public abstract class AppUtils {
         // Any existing file is deleted first; a SecurityException here is only logged, and writing
         // still goes ahead.
         try {
-            File f1 = new File(context.getFilesDir(), fileName);
-            if (f1.exists()) {
-                f1.delete();
+            File file = new File(context.getFilesDir(), fileName);
+            if (file.exists()) {
+                file.delete();
             }
         } catch (SecurityException e) {
-            Log.e(TAG, "SecurityException in writeToDeviceFile while deleting. " + e.getMessage());
+            Log.e(TAG, "SecurityException in writeJsonToFile while deleting. " + e.getMessage());
         }
 
         // Bytes use the platform default charset, which is UTF-8 on Android, matching the
@@ -83,9 +83,9 @@ public abstract class AppUtils {
             fos.write(json.toString().getBytes());
             return true;
         } catch (FileNotFoundException e) {
-            Log.e(TAG, "FileNotFoundException in writeToDeviceFile. " + e.getMessage());
+            Log.e(TAG, "FileNotFoundException in writeJsonToFile. " + e.getMessage());
         } catch (IOException e) {
-            Log.e(TAG, "IOException in writeToDeviceFile. " + e.getMessage());
+            Log.e(TAG, "IOException in writeJsonToFile. " + e.getMessage());
         }
 
         return false;
@@ -106,9 +106,9 @@ public abstract class AppUtils {
             String json = new String(input, "UTF-8");
             return new JSONObject(json);
         } catch (IOException e) {
-            Log.e(TAG, "IOException in getJSONByFileName. " + e.getMessage());
+            Log.e(TAG, "IOException in readJsonFromFile. " + e.getMessage());
         } catch (JSONException e) {
-            Log.e(TAG, "JSONException in getJSONByFileName. " + e.getMessage());
+            Log.e(TAG, "JSONException in readJsonFromFile. " + e.getMessage());
         }
         return null;
     }
@@ -132,9 +132,9 @@ public abstract class AppUtils {
     public static String buildKeyImageUrl(Keyword keyword) {
         // Lowercases, trims, then turns spaces into underscores, e.g. " Hair Mask " gives
         // "hair_mask", which becomes "hair_mask.jpg".
-        String unicodeKey = keyword.getKey().toLowerCase().trim().replace(" ", "_");
+        String imageName = keyword.getKey().toLowerCase().trim().replace(" ", "_");
         return "http://www.content-server.example/beauty_tips/beauty_data/images/keys/"
-                +unicodeKey.concat(".jpg");
+                +imageName.concat(".jpg");
     }
 
     public static ImageView createPlaceholderImageView(Context context) {
@@ -297,7 +297,7 @@ public abstract class AppUtils {
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT,
                 "Hey...!!! The app for best natural home made beauty tips, "
-                        + context.getString(StringIds.appName)
+                        + context.getString(StringIds.app_name)
                         + ", is out now!! Install now \n"
                         + "http://play.google.com/store/apps/details?id="
                         + context.getPackageName());

@@ -2,7 +2,7 @@ package in.galravik.ads;
 
 public abstract class AdResourceIds {
     /**
-     * Resource id read at runtime. It must match the app's compiled resources.
+     * Colour of the banner border, read at runtime. It must match the app's compiled resources.
      */
-    public static int adResourceId = 2131099702;
+    public static int borderColorId = 2131099702;
 }

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import com.adcolony.sdk.AdColony;
 import com.adcolony.sdk.AdColonyAdSize;
 import com.adcolony.sdk.AdColonyAdView;
@@ -52,7 +54,7 @@ public class BannerAdView extends MaterialCardView {
      * When set, a progress indicator is shown while loading;
      * otherwise the view stays hidden until an ad is loaded.
      */
-    private boolean borderFromAttributes;
+    private boolean showLoadingIndicator;
 
     /**
      * Required for layout inflater.
@@ -66,7 +68,7 @@ public class BannerAdView extends MaterialCardView {
         // Recycled in finally so the TypedArray is released even if reading fails; the flag
         // defaults to false.
         try {
-            borderFromAttributes = typedArray.getBoolean(AdStyleableIds.adAttrId, false);
+            showLoadingIndicator = typedArray.getBoolean(AdStyleableIds.adAttrId, false);
         } finally {
             typedArray.recycle();
         }
@@ -250,9 +252,9 @@ public class BannerAdView extends MaterialCardView {
     private void startLoading() {
         applyBorder();
         // Without the indicator the card stays hidden until showAdContent makes it visible.
-        if (!borderFromAttributes)
+        if (!showLoadingIndicator)
             setVisibility(GONE);
-        if (borderFromAttributes) {
+        if (showLoadingIndicator) {
             loadingIndicator = new ProgressBar(getContext());
             loadingIndicator.setIndeterminate(true);
             addView(loadingIndicator, createCenteredParams());
@@ -328,7 +330,7 @@ public class BannerAdView extends MaterialCardView {
         if (!showBorder) {
             return;
         }
-        setStrokeColor(androidx.core.content.ContextCompat.getColor(getContext(), AdResourceIds.adResourceId));
+        setStrokeColor(ContextCompat.getColor(getContext(), AdResourceIds.borderColorId));
         // Width is in pixels, so the border is one physical pixel at any density.
         setStrokeWidth(1);
     }

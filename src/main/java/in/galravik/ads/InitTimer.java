@@ -8,11 +8,11 @@ public final class InitTimer extends CountDownTimer {
     final Activity activity;
     final Runnable onInitSuccess;
 
-    InitTimer(Activity activity, Runnable runnable) {
+    InitTimer(Activity activity, Runnable onInitSuccess) {
         // Checks roughly once a second for up to five seconds.
         super(5000L, 1000L);
         this.activity = activity;
-        this.onInitSuccess = runnable;
+        this.onInitSuccess = onInitSuccess;
     }
 
     @Override
