@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
@@ -136,13 +137,11 @@ public class TipRepository {
     }
 
     private Tip dailyTip(Context context, SharedPreferences pref) {
-        // 86400000 ms is 24 hours.
-        return loadTip(context, pref, context.getString(StringIds.tipOfTheDay), "tip_of_the_day", 86400000L);
+        return loadTip(context, pref, context.getString(StringIds.tipOfTheDay), "tip_of_the_day", DateUtils.DAY_IN_MILLIS);
     }
 
     private Tip weeklyTip(Context context, SharedPreferences pref) {
-        // 604800000 ms is 7 days.
-        return loadTip(context, pref, context.getString(StringIds.tipOfTheWeek), "tip_of_the_week", 604800000L);
+        return loadTip(context, pref, context.getString(StringIds.tipOfTheWeek), "tip_of_the_week", DateUtils.WEEK_IN_MILLIS);
     }
 
     private String[] toArray(LinkedHashSet set) {

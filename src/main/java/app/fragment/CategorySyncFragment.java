@@ -1,5 +1,6 @@
 package app.fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -143,7 +144,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
      * together.
      */
     private void fetchUrl(String url) {
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url, null, this, this);
         request.setTag("data_sync_req");
         app.addToRequestQueue(request);
@@ -223,13 +224,11 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
     private void continueSync() {
         switch (syncStep) {
             case 5000:
-                String url = categoriesUrl();
-                fetchUrl(url);
+                fetchUrl(categoriesUrl());
                 break;
 
             case 5001:
-                url = subCategoriesUrl();
-                fetchUrl(url);
+                fetchUrl(subCategoriesUrl());
                 break;
 
             case 5002:
@@ -264,7 +263,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
                 try {
                     JSONArray jsonArray = response.getJSONArray("sub_categories_tips");
                     if (jsonArray != null) {
-                        cache.updateItemCount(((Category) categories.get(0)).getId(),
+                        cache.updateItemCount(category.getId(),
                                 jsonArray.length());
                         categories.remove(0);
                     }
@@ -345,8 +344,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
         if ("en".equalsIgnoreCase(language.getLanguageCode())) {
             url = "http://www.tipsdata.example/beauty_tips/db_connection/get_categories.php";
         } else {
-            String url1 = "http://www.tipsdata.example/beauty_tips/beauty_data/info_files/get_categories.json";
-            url = appendLanguage(url1, language);
+            url = appendLanguage("http://www.tipsdata.example/beauty_tips/beauty_data/info_files/get_categories.json", language);
         }
         return url;
     }
@@ -364,8 +362,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
         if ("en".equalsIgnoreCase(language.getLanguageCode())) {
             url = "http://www.tipsdata.example/beauty_tips/db_connection/get_sub_categories.php";
         } else {
-            String url1 = "http://www.tipsdata.example/beauty_tips/beauty_data/info_files/get_sub_categories.json";
-            url = appendLanguage(url1, language);
+            url = appendLanguage("http://www.tipsdata.example/beauty_tips/beauty_data/info_files/get_sub_categories.json", language);
         }
         return url;
     }

@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
         Language language = (selectedLanguage != null) ? selectedLanguage : currentLanguage;
 
         dataManager.saveLanguage(activity, language, defaultCheckBox.isChecked());
-        activity.getSharedPreferences("bt_pref",0).edit().putBoolean("sync_status",false).apply();
+        activity.getSharedPreferences("bt_pref", Context.MODE_PRIVATE).edit().putBoolean("sync_status",false).apply();
         applyLanguageAndRestart(language.getLanguageCode(),defaultCheckBox.isChecked());
     }
 
@@ -107,7 +108,7 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
                 // Codes are compared case-insensitively. The entry matching the stored language
                 // starts checked and becomes the selection baseline. If none matches,
                 // selectedIndex stays -1, so that any entry can be picked.
-                if ((currentLanguage.getLanguageCode()).equalsIgnoreCase(language.getLanguageCode())) {
+                if (currentLanguage.getLanguageCode().equalsIgnoreCase(language.getLanguageCode())) {
                     language.setSelected(true);
                     selectedIndex = i;
                 }
@@ -127,8 +128,7 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
     }
 
     private void requestLanguages(String url) {
-        // method 1 is POST
-        Request jsonObjectRequest = new JsonObjectRequest(1, url, null, this, this);
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, null, this, this);
         // Tag used in onDestroy to cancel this request on the queue.
         jsonObjectRequest.setTag("languages_req");
         BTApplication.getInstance().addToRequestQueue(jsonObjectRequest);
@@ -154,7 +154,7 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
 
     private void showLanguageList() {
         if (adapter == null) {
-            adapter = new LanguageAdapter(activity, LanguageFragment.this.languages, LanguageFragment.this);
+            adapter = new LanguageAdapter(activity, languages, LanguageFragment.this);
         }
 
         recyclerView.setAdapter(adapter);
@@ -192,7 +192,7 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
 
         // During initial setup the panel shows even for the current language so it can be
         // confirmed. Otherwise re-picking the current language hides it again.
-        if (initialSetup == false & currentLanguage.getLanguageCode().equalsIgnoreCase(language.getLanguageCode())) {
+        if (!initialSetup && currentLanguage.getLanguageCode().equalsIgnoreCase(language.getLanguageCode())) {
             hidePanel();
         } else {
             showPanel();
@@ -246,9 +246,9 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
 
         View layout = inflater.inflate(LayoutIds.list, container, false);
 
-        progressBar = (ProgressBar) layout.findViewById(res.ViewIds.list_progress);
+        progressBar = layout.findViewById(res.ViewIds.list_progress);
 
-        recyclerView = (RecyclerView) layout.findViewById(res.ViewIds.list_recycler);
+        recyclerView = layout.findViewById(res.ViewIds.list_recycler);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 
@@ -258,9 +258,9 @@ public class LanguageFragment extends BaseFragment implements Response.Listener,
 
         panel = layout.findViewById(res.ViewIds.action_panel);
 
-        defaultCheckBox = (CheckBox) layout.findViewById(ViewIds.default_checkbox);
+        defaultCheckBox = layout.findViewById(ViewIds.default_checkbox);
 
-        Button button = (Button) layout.findViewById(ViewIds.action_button);
+        Button button = layout.findViewById(ViewIds.action_button);
         button.setText(initialSetup ? StringIds.setup_button : res.StringIds.apply_button);
         button.setOnClickListener(this);
 

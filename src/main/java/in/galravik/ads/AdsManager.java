@@ -11,6 +11,8 @@ import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.adcolony.sdk.AdColony;
+import com.adcolony.sdk.AdColonyAppOptions;
 import com.facebook.ads.AudienceNetworkAds;
 import com.inmobi.sdk.InMobiSdk;
 
@@ -80,14 +82,14 @@ public abstract class AdsManager {
             Log.d("ExampleAdsUtil", "Initializing AdColony without mediation");
 
             // Privacy framework consent options.
-            com.adcolony.sdk.AdColonyAppOptions options = new com.adcolony.sdk.AdColonyAppOptions()
+            AdColonyAppOptions options = new AdColonyAppOptions()
                     .setTestModeEnabled(false)
                     .setPrivacyFrameworkRequired("GDPR", true)
                     .setPrivacyConsentString("GDPR", "1")
                     .setPrivacyFrameworkRequired("CCPA", true)
                     .setPrivacyConsentString("CCPA", "1");//US Privacy compliance
 
-            com.adcolony.sdk.AdColony.configure(activity, options, adColonyAppId);
+            AdColony.configure(activity, options, adColonyAppId);
         }
 
         private final void initFacebook(Context context) {
@@ -147,8 +149,7 @@ public abstract class AdsManager {
         }
 
         private final SharedPreferences getPreferences(Context context) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            return context.getSharedPreferences("ads_preference", 0);
+            return context.getSharedPreferences("ads_preference", Context.MODE_PRIVATE);
         }
 
         public final void setFacebookInitialized(boolean initialized) {
@@ -207,7 +208,7 @@ public abstract class AdsManager {
 
             // Looked up after show because the message view exists only then; LinkMovementMethod
             // makes links in the HTML message tappable.
-            TextView messageView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView messageView = dialog.findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setMovementMethod(LinkMovementMethod.getInstance());
             }
