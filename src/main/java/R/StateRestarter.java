@@ -37,7 +37,7 @@ public final class StateRestarter {
         // Attaching is allowed only while the owner's lifecycle is still INITIALIZED; any later
         // state throws.
         if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
-            throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         lifecycle.addObserver(new Recreator(this.owner));
         this.controller.performAttach$savedstate_release(lifecycle);
@@ -53,8 +53,7 @@ public final class StateRestarter {
         // Restore must happen before the owner reaches STARTED; a STARTED or RESUMED owner throws
         // here.
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            String str = "performRestore cannot be called when owner is " + lifecycle.getCurrentState();
-            throw new IllegalStateException(str.toString());
+            throw new IllegalStateException("performRestore cannot be called when owner is " + lifecycle.getCurrentState());
         }
         this.controller.performRestore$savedstate_release(bundle);
     }

@@ -41,7 +41,7 @@ public final class PermissionHelper {
     ) {
         // An empty result array, as from an interrupted request, counts as denied. Only the first
         // result is checked.
-        boolean isGranted = !(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean isGranted = grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
         if (isGranted) {
             callback.onGranted();

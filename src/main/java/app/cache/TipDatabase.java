@@ -61,9 +61,8 @@ public class TipDatabase {
         if (db == null)
             return null;
         // Yields at most one random row. The cursor is empty when the table has no rows.
-        Cursor cursor = db.rawQuery("SELECT * FROM sub_categories ORDER " +
+        return db.rawQuery("SELECT * FROM sub_categories ORDER " +
                 "BY RANDOM() LIMIT 1", new String[0]);
-        return cursor;
     }
 
     public int update(String table, ContentValues values, String whereClause, String[]

@@ -32,17 +32,17 @@ public class BannerFragment extends Fragment {
         // With no banner the bare inflated layout is returned, leaving the image and text empty.
         if (contentView == null || banner == null) return contentView;
 
-        ImageView bannerImageView = (ImageView) contentView.findViewById(res.ViewIds.banner_image);
+        ImageView bannerImageView = contentView.findViewById(res.ViewIds.banner_image);
         AppUtils.loadImage(bannerImageView, banner.getImageUrl());
 
-        TextView bannerTitleTextView = (TextView) contentView.findViewById(res.ViewIds.banner_title);
+        TextView bannerTitleTextView = contentView.findViewById(res.ViewIds.banner_title);
         bannerTitleTextView.setText(banner.getTitle());
         // Loaded from assets on every view creation. A missing font file makes createFromAsset
         // throw.
         bannerTitleTextView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/geminalaser.ttf"));
 
 
-        TextView bannerSubtitleTextView = (TextView) contentView.findViewById(res.ViewIds.banner_subtitle);
+        TextView bannerSubtitleTextView = contentView.findViewById(res.ViewIds.banner_subtitle);
         bannerSubtitleTextView.setText(banner.getSubtitle());
         bannerSubtitleTextView.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/cirkus.ttf"));
 

@@ -67,7 +67,7 @@ public class CategoryFragment extends BaseFragment implements TipClickListener {
 
         if (bundle == null) return;
 
-        category = (Category) bundle.getParcelable("category");
+        category = bundle.getParcelable("category");
 
     }
 
@@ -76,9 +76,9 @@ public class CategoryFragment extends BaseFragment implements TipClickListener {
 
         View layout = inflater.inflate(LayoutIds.list, container, false);
 
-        progressBar = (ProgressBar) layout.findViewById(res.ViewIds.list_progress);
+        progressBar = layout.findViewById(res.ViewIds.list_progress);
 
-        recyclerView = (RecyclerView) layout.findViewById(res.ViewIds.list_recycler);
+        recyclerView = layout.findViewById(res.ViewIds.list_recycler);
 
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
 

@@ -120,7 +120,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // as alive for the timer thread.
         rootView = inflater.inflate(LayoutIds.home, container, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(res.ViewIds.category_grid);
+        recyclerView = rootView.findViewById(res.ViewIds.category_grid);
         RecyclerView.LayoutManager manager = new GridLayoutManager(activity, 2);
         recyclerView.setLayoutManager(manager);
         recyclerView.setNestedScrollingEnabled(true);
@@ -128,8 +128,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         gridTask = new GridLoadTask();
         gridTask.execute(new Void[0]);
 
-        viewPager = (ViewPager) rootView.findViewById(ViewIds.banner_pager);
-        progressBar = (ProgressBar) rootView.findViewById(res.ViewIds.banner_progress);
+        viewPager = rootView.findViewById(ViewIds.banner_pager);
+        progressBar = rootView.findViewById(res.ViewIds.banner_progress);
         active = true;
         return rootView;
     }
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         active = false;
         // Each view releases its own ad; onCreateView inflates a new one. Reads rootView, so
         // onCreateView must have run and the home layout must contain the ad view.
-        RectangleBannerAd rectangleBannerAd = (RectangleBannerAd) rootView.findViewById(ViewIds.rectangle_banner_ad);
+        RectangleBannerAd rectangleBannerAd = rootView.findViewById(ViewIds.rectangle_banner_ad);
         rectangleBannerAd.destroyAds();
         super.onDestroyView();
     }
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             if (tipTypes == null || tipTypes.size() == 0) return;
 
             if (rootView != null) {
-                LinearLayout pagerIndicator = (LinearLayout) rootView.findViewById(res.ViewIds.pager_indicator);
+                LinearLayout pagerIndicator = rootView.findViewById(res.ViewIds.pager_indicator);
                 if (pagerIndicator != null) {
                     // Cleared before adding, so a rebuild from onStart does not duplicate the
                     // dots.

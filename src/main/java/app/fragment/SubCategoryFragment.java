@@ -86,9 +86,7 @@ public class SubCategoryFragment extends BaseFragment implements AppBarLayout.On
     private void tintButton(Button button, boolean enabled) {
         for (Drawable drawable : button.getCompoundDrawables()) {
             if (drawable != null) {
-                int whiteColor = android.R.color.white;
-                int darkGray = android.R.color.darker_gray;
-                int color = getResources().getColor(enabled ? whiteColor : darkGray);
+                int color = getResources().getColor(enabled ? android.R.color.white : android.R.color.darker_gray);
                 drawable.setTint(color);
             }
         }

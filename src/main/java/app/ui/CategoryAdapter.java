@@ -46,7 +46,6 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CategoryHolder holder;
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = null;
         // Only view type 9000 has a layout here, so getItemViewType must return it for every shown
@@ -54,8 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         if (viewType == 9000) {
             view = inflater.inflate(LayoutIds.categoryItem, parent, false);
         }
-        holder = new CategoryHolder(view);
-        return holder;
+        return new CategoryHolder(view);
     }
 
     @Override

@@ -97,10 +97,9 @@ public class TipAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        int type = 9003;
         // Any position at or past the list end is the footer.
         if (position >= subCategories.size()) {
-            return type;
+            return 9003;
         }
 
         Category category = (Category) subCategories.get(position);

@@ -209,7 +209,7 @@ public abstract class AppUtils {
     public static void startActivityWithFallback(Context context, String action, Uri uriToOpen,
                                                  Uri fallbackUri) {
         // Does nothing without an action or a URI to open.
-        if (action == null || TextUtils.isEmpty(action) || uriToOpen == null) return;
+        if (TextUtils.isEmpty(action) || uriToOpen == null) return;
 
         Intent intent = new Intent(action, uriToOpen);
         // NEW_TASK lets this start from a non-activity context.
@@ -274,7 +274,7 @@ public abstract class AppUtils {
             i.putExtra(Intent.EXTRA_SUBJECT, subject);
         try {
             context.startActivity(i);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             AppUtils.showToast(context, "There are no email clients installed.");
         }
     }
