@@ -8,27 +8,15 @@ import com.inmobi.ads.InMobiNative;
  * null.
  */
 public final class NativeAdHolder {
-    public static final Companion Companion = new Companion();
-
     private Ad facebookAd;
 
     private InMobiNative inMobiNativeAd;
 
-    private NativeAdHolder() {
-    }
-
     public NativeAdHolder(InMobiNative ad) {
-        this();
         this.inMobiNativeAd = ad;
     }
 
     public NativeAdHolder(Ad ad) {
-        this();
         this.facebookAd = ad;
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }
