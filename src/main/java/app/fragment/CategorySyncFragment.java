@@ -104,13 +104,7 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Passes the tag that fetchUrl sets on every sync request.
-        app.getRequestQueue().cancelAll("data_sync_req");
-        // A cancelled AsyncTask does not run onPostExecute, so continueSync is not called after
-        // the fragment is gone.
-        if (syncTask != null && syncTask.getStatus() != AsyncTask.Status.FINISHED) {
-            syncTask.cancel(true);
-        }
+        cancelSync();
     }
 
     /**
@@ -120,7 +114,14 @@ public class CategorySyncFragment extends BaseFragment implements Response.Liste
     @Override
     public void onStop() {
         super.onStop();
+        cancelSync();
+    }
+
+    private void cancelSync() {
+        // Passes the tag that fetchUrl sets on every sync request.
         app.getRequestQueue().cancelAll("data_sync_req");
+        // A cancelled AsyncTask does not run onPostExecute, so continueSync is not called after
+        // the fragment is gone.
         if (syncTask != null && syncTask.getStatus() != AsyncTask.Status.FINISHED) {
             syncTask.cancel(true);
         }
