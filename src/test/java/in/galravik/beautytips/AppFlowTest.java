@@ -144,6 +144,7 @@ public class AppFlowTest {
         assertTrue(home.getFileStreamPath("nail_shine.json").exists());
         assertTrue(AppUtils.getPreferences(home).getBoolean("sync_status", false));
 
+        AppHost.settle(() -> texts(home).contains("Tip of the week\n"), 5000);
         String texts = texts(home);
         assertTrue(texts, texts.contains("Tip of the day\n") && texts.contains("Tip of the week\n"));
         assertTrue(texts, texts.contains("Hair Care\nSkin Care\nNail Care"));
